@@ -9,7 +9,6 @@ import com.brinomex.privates.common.observer.MTObserver;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -17,11 +16,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The message bus between the platform parts and the main process.
  */
 public class MTCommonPrivatesApi {
-    private static final List<MTObserver> OBSERVERS = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<MTObserver> OBSERVERS = new CopyOnWriteArrayList<>();
     private static final Map<String, Handler> HANDLERS = new HashMap<>();
 
+    /**
+     * An observer already registered is not added again, so it gets each action once.
+     */
     public static void registerObserver(MTObserver observer) {
-        OBSERVERS.add(observer);
+        OBSERVERS.addIfAbsent(observer);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.brinomex.privates.common.global;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.brinomex.privates.common.log.MTCommonLog;
 
@@ -17,11 +16,8 @@ public class MTGlobal {
         try {
             ApplicationInfo info = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData == null || metaData.get(key) == null) {
-                return null;
-            }
-            return String.valueOf(metaData.get(key));
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? null : String.valueOf(value);
         } catch (Throwable throwable) {
             MTCommonLog.w(TAG, "getMetaData failed " + throwable.getMessage());
             return null;

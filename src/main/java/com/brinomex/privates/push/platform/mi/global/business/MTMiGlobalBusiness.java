@@ -190,7 +190,7 @@ public class MTMiGlobalBusiness {
         bundle.putParcelable("message", message);
         MTPushPrivatesApi.init(context);
         MTCommonPrivatesApi.sendMessageToMainProcess(context.getApplicationContext(), 3021, bundle);
-        getInstance().onNode(context, 3008
+        onNode(context, 3008
             , 0
             , 3901
             , from);
@@ -218,10 +218,10 @@ public class MTMiGlobalBusiness {
      * object. A missing n_title or n_content becomes an empty string through optString. Parse
      * errors and a null message are caught and logged.
      */
-    public void onNotificationMessage(Context context, int code, MiPushMessage mMiPushMessage) {
+    public void onNotificationMessage(Context context, int code, MiPushMessage miPushMessage) {
         try {
-            String extras = mMiPushMessage.getContent();
-            MTCommonLog.d(TAG, "onNotificationMessage:" + mMiPushMessage.toString());
+            String extras = miPushMessage.getContent();
+            MTCommonLog.d(TAG, "onNotificationMessage:" + miPushMessage.toString());
             if (TextUtils.isEmpty(extras)) {
                 return;
             }
@@ -255,8 +255,8 @@ public class MTMiGlobalBusiness {
             NotificationMessage message = new NotificationMessage()
                 .setMessageId(messageId)
                 .setPlatform((byte) 1)
-                .setPlatformMessageId(mMiPushMessage.getMessageId())
-                .setNotificationId(mMiPushMessage.getNotifyId())
+                .setPlatformMessageId(miPushMessage.getMessageId())
+                .setNotificationId(miPushMessage.getNotifyId())
                 .setTitle(title)
                 .setContent(content)
                 .setExtras(notificationExtras);

@@ -16,17 +16,15 @@ public class PushPlugin implements EventChannel.StreamHandler {
     public static void  registerWith(FlutterEngine flutterEngine){
         // This name must match the Dart side's EventChannel name, or no events arrive.
         channel = new EventChannel(flutterEngine.getDartExecutor().getBinaryMessenger(),CHANNEL);
-        PushPlugin object = new PushPlugin();
-        channel.setStreamHandler(object);
+        channel.setStreamHandler(new PushPlugin());
     }
 
     @Override
-    public void onListen(Object o, EventChannel.EventSink eventSink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventSink) {
         // After a short delay, deliver any pending push payload once and clear it
-        Handler mHandler = new Handler();
         // The handler binds to the looper of the thread calling onListen, so the delayed send runs
         // on that same thread.
-        mHandler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             if(!TempData.pushData.isEmpty()){
                 eventSink.success(TempData.pushData);
                 // Clearing stops a later listen from sending the same payload again.
@@ -36,7 +34,7 @@ public class PushPlugin implements EventChannel.StreamHandler {
     }
 
     @Override
-    public void onCancel(Object o) {
+    public void onCancel(Object arguments) {
 
     }
 }
